@@ -36,6 +36,7 @@ public enum Translations {
 	RECIPE_SHAPED("recipes.shaped", "Shaped Recipe"),
 	RECIPE_SHAPELESS("recipes.shapeless", "Shapeless Recipe"),
 	RECIPE_DISABLED("recipes.disabled", "&eNote: This recipe is currently disabled by config!"),
+	RECIPE_NOT_FOUND("recipes.not-found", "&cRecipe &r'{RecipeName}'&c not found!"),
 
 	EXPERIENCE_ADD("experience.add", "Add {Levels}"),
 	EXPERIENCE_ADD_ALL("experience.add-all", "Add All"),
@@ -58,6 +59,8 @@ public enum Translations {
 	COMMAND_HOW_TO_CHOOSE_TOPIC("commands,how-to.choose-topic", "Choose topic: "),
 	COMMAND_HOW_TO_UNKNOWN_TOPIC("commands,how-to.unknown-topic", "Unknown topic!"),
 	COMMAND_RECIPES_DESC("commands.recipes.desc", "&8-- Shows all recipes and how to craft them."),
+	COMMAND_SHOWRECIPE_DESC("commands.showrecipe.desc", "&8-- Shows a recipe."),
+	COMMAND_EDITRECIPE_DESC("commands.editrecipe.desc", "&8-- Opens a recipe for editing."),
 
 	NO_PERMISSION("commands.common.no-permission", "&4Sorry, but you don't have the permission to do that!"),
 	NOT_A_PLAYER("commands.common.not-a-player", "&4This command can only executed as a player!"),

@@ -17,8 +17,9 @@ import net.ixrivio.xpstorage.block.AdvancedBlockInstance;
 import net.ixrivio.xpstorage.block.AdvancedBlockType;
 import net.ixrivio.xpstorage.block.XPBarrelBlock;
 import net.ixrivio.xpstorage.block.XPBottlerBlock;
-import net.ixrivio.xpstorage.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import net.ixrivio.xpstorage.command.BaseCommand;
+import net.ixrivio.xpstorage.command.CommandEditRecipe;
 import net.ixrivio.xpstorage.command.CommandGive;
 import net.ixrivio.xpstorage.command.CommandHelp;
 import net.ixrivio.xpstorage.command.CommandHowTo;
@@ -26,6 +27,7 @@ import net.ixrivio.xpstorage.command.CommandInfo;
 import net.ixrivio.xpstorage.command.CommandRecipes;
 import net.ixrivio.xpstorage.command.CommandReload;
 import net.ixrivio.xpstorage.command.CommandShow;
+import net.ixrivio.xpstorage.command.CommandShowRecipe;
 import net.ixrivio.xpstorage.event.EventListener;
 import net.ixrivio.xpstorage.recipe.EditableRecipe;
 import net.ixrivio.xpstorage.recipe.EditableShapedRecipe;
@@ -76,8 +78,8 @@ public class XPStorage extends JavaPlugin {
         ConfigurationSerialization.registerClass(AdvancedBlockInstance.class);
         ConfigurationSerialization.registerClass(EditableShapedRecipe.class);
         ConfigurationSerialization.registerClass(EditableShapelessRecipe.class);
-        // The built-in recipes go in first. loadRecipeConfig later appends the recipes read from
-        // recipes.yml after them.
+        // The built-in recipes go in first. loadRecipeConfig then puts the recipes edited in
+        // recipes.yml in their place, before the config switches recipes on or off.
         recipes.add(new EditableShapedRecipe(new ShapedRecipe(
                 getNamespaceKey(AdvancedBlockType.XP_BARREL.getName()),
                 XPBarrelBlock.getStack(0, false,null, false)
@@ -106,10 +108,10 @@ public class XPStorage extends JavaPlugin {
                 ), Translations.BLOCK_XP_BOTTLER.toString() ));
         // storages.yml is the only mandatory file. If it fails with an IOException the plugin
         // disables itself, while lang.yml and recipes.yml failures leave it enabled.
+        loadRecipeConfig();
         ModConfig.loadConfig();
         loadLanguageConfig();
         loadStorageConfig();
-        loadRecipeConfig();
         registerCommands();
         // Runs onServerTick on the main thread every 20 ticks, first after 20 ticks. That is about
         // once per second at 20 TPS.
@@ -139,6 +141,7 @@ public class XPStorage extends JavaPlugin {
                         String[] cutArgs = Arrays.copyOfRange(args, 1, args.length);
                         ActionResult result = baseCommand.execute(sender, cutArgs);
                         success = ActionResult.evaluateActionResult(result, sender);
+                        result.setMessage(null);
                         // FAIL_CUSTOM also prints the command's usage and description, with '&'
                         // colour codes translated.
                         if (result == ActionResult.FAIL_CUSTOM)
@@ -162,11 +165,12 @@ public class XPStorage extends JavaPlugin {
                     if (args.length < 2) {
                         options.add(baseCommand.getName());
                     } else if (args[0].equalsIgnoreCase(baseCommand.getName())) {
-                        // Skips the subcommand name and empty words. For "/xpstorage give " the
-                        // args are ["give", ""], so the subcommand receives [].
+                        // Skips the subcommand name, the word being typed and empty words. For
+                        // "/xpstorage give St" the args are ["give", "St"], so the subcommand
+                        // receives [].
                         List<String> cutArgs = new ArrayList<>();
                         for (int i = 0; i < args.length; i++)
-                            if (i != 0 && !args[i].isEmpty())
+                            if (i != 0 && i != args.length - 1 && !args[i].isEmpty())
                                 cutArgs.add(args[i]);
                         options.addAll(baseCommand.onTabComplete(sender, cutArgs.toArray(new String[0])));
                         break;
@@ -184,6 +188,8 @@ public class XPStorage extends JavaPlugin {
         commands.add(new CommandGive());
         commands.add(new CommandHowTo());
         commands.add(new CommandRecipes());
+        commands.add(new CommandShowRecipe());
+        commands.add(new CommandEditRecipe());
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -291,11 +297,11 @@ public class XPStorage extends JavaPlugin {
             // missing key gives the empty default list.
             List<EditableShapedRecipe> shapedRecipes = (List<EditableShapedRecipe>) config.getList("ShapedRecipes", new ArrayList<>());
             List<EditableShapelessRecipe> shapelessRecipes = (List<EditableShapelessRecipe>) config.getList("ShapelessRecipes", new ArrayList<>());
-            // The recipes list is not cleared first, so each call appends to it.
+            // A loaded recipe is the built-in one it replaced, which is listed already.
             if(shapedRecipes != null)
-                recipes.addAll(shapedRecipes);
+                shapedRecipes.stream().filter(r -> !recipes.contains(r)).forEach(recipes::add);
             if (shapelessRecipes != null)
-                recipes.addAll(shapelessRecipes);
+                shapelessRecipes.stream().filter(r -> !recipes.contains(r)).forEach(recipes::add);
         });
     }
 

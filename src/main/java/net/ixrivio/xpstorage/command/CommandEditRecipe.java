@@ -6,14 +6,15 @@ import java.util.List;
 import net.ixrivio.xpstorage.Permissions;
 import net.ixrivio.xpstorage.Translations;
 import net.ixrivio.xpstorage.XPStorage;
+import net.ixrivio.xpstorage.inventory.RecipeInventory;
 import net.ixrivio.xpstorage.recipe.EditableRecipe;
+import net.ixrivio.xpstorage.util.ActionResult;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Opens a recipe's inventory without recording it in CommandShowRecipe's map, even though both
- * commands open the same recipe.getInventory().
+ * Opens a recipe's editable view without recording it in CommandShowRecipe's map.
  */
 public class CommandEditRecipe implements BaseCommand {
 
@@ -33,9 +34,9 @@ public class CommandEditRecipe implements BaseCommand {
     }
 
     @Override
-    public CommandResult execute(CommandSender sender, String[] args) {
+    public ActionResult execute(CommandSender sender, String[] args) {
         if (!(sender instanceof Player))
-            return CommandResult.NOT_A_PLAYER;
+            return ActionResult.NOT_A_PLAYER;
 
         Player player = (Player) sender;
         boolean recipeFound = false;
@@ -45,14 +46,14 @@ public class CommandEditRecipe implements BaseCommand {
                 if (args[0].equalsIgnoreCase(recipe.getName().getKey())) {
 
                     if (!recipe.canAccessRecipe((Player) sender, true))
-                        return CommandResult.NO_PERMISSION;
+                        return ActionResult.NO_PERMISSION;
 
                     // A disabled recipe still opens, with a notice.
                     if (!recipe.isEnabled())
                         player.sendMessage(Translations.RECIPE_DISABLED.toString());
 
                     /* Send player the recipe */
-                    player.openInventory(recipe.getInventory());
+                    new RecipeInventory(player, recipe, true).open(player);
 
                     recipeFound = true;
                     break;
@@ -62,9 +63,9 @@ public class CommandEditRecipe implements BaseCommand {
 
         // With no argument the not-found message gets an empty name.
         if (!recipeFound)
-            return CommandResult.FAIL_CUSTOM.setMessage(Translations.RECIPE_NOT_FOUND.getFormatted("RecipeName", args.length == 0 ? "" : args[0]));
+            return ActionResult.FAIL_CUSTOM.setMessage(Translations.RECIPE_NOT_FOUND.getFormatted("RecipeName", args.length == 0 ? "" : args[0]));
 
-        return CommandResult.SUCCESS;
+        return ActionResult.SUCCESS;
     }
 
     @Override

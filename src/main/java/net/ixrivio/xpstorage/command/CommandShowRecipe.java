@@ -8,7 +8,9 @@ import java.util.Map;
 import net.ixrivio.xpstorage.Permissions;
 import net.ixrivio.xpstorage.Translations;
 import net.ixrivio.xpstorage.XPStorage;
+import net.ixrivio.xpstorage.inventory.RecipeInventory;
 import net.ixrivio.xpstorage.recipe.EditableRecipe;
+import net.ixrivio.xpstorage.util.ActionResult;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.HumanEntity;
@@ -18,11 +20,10 @@ import org.bukkit.inventory.Inventory;
 public class CommandShowRecipe implements BaseCommand {
 
     /**
-     * Records which recipe each player opened through this command. Show and edit open the same
-     * inventory object, so only this map tells the close and click handlers apart. A player has
-     * one entry, which a later showrecipe replaces.
+     * Records the recipe view each player opened through this command, so the close and click
+     * handlers can tell it apart. A player has one entry, which a later showrecipe replaces.
      */
-    private static HashMap<Player, EditableRecipe> shownRecipes = new HashMap<>();
+    private static HashMap<Player, Inventory> shownRecipes = new HashMap<>();
 
     /**
      * Names are offered only to players and only while no argument has been typed.
@@ -41,9 +42,9 @@ public class CommandShowRecipe implements BaseCommand {
     }
 
     @Override
-    public CommandResult execute(CommandSender sender, String[] args) {
+    public ActionResult execute(CommandSender sender, String[] args) {
         if (!(sender instanceof Player))
-            return CommandResult.NOT_A_PLAYER;
+            return ActionResult.NOT_A_PLAYER;
 
         Player player = (Player) sender;
         boolean recipeFound = false;
@@ -53,15 +54,16 @@ public class CommandShowRecipe implements BaseCommand {
                 if (args[0].equalsIgnoreCase(recipe.getName().getKey())) {
 
                     if (!recipe.canAccessRecipe((Player) sender, false))
-                        return CommandResult.NO_PERMISSION;
+                        return ActionResult.NO_PERMISSION;
 
                     // A disabled recipe is still shown, with a notice.
                     if (!recipe.isEnabled())
                         player.sendMessage(Translations.RECIPE_DISABLED.toString());
 
                     /* Send player the recipe */
-                    shownRecipes.put(player, recipe);
-                    player.openInventory(recipe.getInventory());
+                    RecipeInventory inventory = new RecipeInventory(player, recipe, false);
+                    shownRecipes.put(player, inventory);
+                    inventory.open(player);
 
                     recipeFound = true;
                     break;
@@ -71,9 +73,9 @@ public class CommandShowRecipe implements BaseCommand {
 
         // With no argument the not-found message gets an empty name.
         if (!recipeFound)
-            return CommandResult.FAIL_CUSTOM.setMessage(Translations.RECIPE_NOT_FOUND.getFormatted("RecipeName", args.length == 0 ? "" : args[0]));
+            return ActionResult.FAIL_CUSTOM.setMessage(Translations.RECIPE_NOT_FOUND.getFormatted("RecipeName", args.length == 0 ? "" : args[0]));
 
-        return CommandResult.SUCCESS;
+        return ActionResult.SUCCESS;
     }
 
     @Override
@@ -103,8 +105,8 @@ public class CommandShowRecipe implements BaseCommand {
         // Player and recipe inventory must both match. The method returns right after remove,
         // because going on with the HashMap iteration after that change would throw
         // ConcurrentModificationException.
-        for (Map.Entry<Player, EditableRecipe> shownRecipe : shownRecipes.entrySet()) {
-            if (player.equals(shownRecipe.getKey()) && inventory.equals(shownRecipe.getValue().getInventory())) {
+        for (Map.Entry<Player, Inventory> shownRecipe : shownRecipes.entrySet()) {
+            if (player.equals(shownRecipe.getKey()) && inventory.equals(shownRecipe.getValue())) {
                 shownRecipes.remove(shownRecipe.getKey());
                 return true;
             }
@@ -116,8 +118,8 @@ public class CommandShowRecipe implements BaseCommand {
      * Same match as on close, but the entry is kept because the view stays open.
      */
     public static boolean isClickedInventoryShownRecipe(Player player, Inventory inventory) {
-        for (Map.Entry<Player, EditableRecipe> shownRecipe : shownRecipes.entrySet()) {
-            if (player.equals(shownRecipe.getKey()) && inventory.equals(shownRecipe.getValue().getInventory())) {
+        for (Map.Entry<Player, Inventory> shownRecipe : shownRecipes.entrySet()) {
+            if (player.equals(shownRecipe.getKey()) && inventory.equals(shownRecipe.getValue())) {
                 return true;
             }
         }

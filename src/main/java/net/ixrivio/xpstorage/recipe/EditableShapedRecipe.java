@@ -115,23 +115,28 @@ public class EditableShapedRecipe extends EditableRecipe implements Configuratio
     public static EditableShapedRecipe deserialize(Map<String, Object> values)
     {
         String name = (String) values.get("Name");
-        // Uses the already loaded shaped recipe with the same key for its result, group and
-        // display name. If no loaded recipe matches, get(0) throws.
+        // Uses the already loaded shaped recipe with the same key for its result and group. If no
+        // loaded recipe matches, get(0) throws.
         EditableShapedRecipe originalRecipe = (EditableShapedRecipe) XPStorage.INSTANCE.getRecipes().stream()
                 .filter(r -> r.getName().getKey().equals(name) && r instanceof EditableShapedRecipe)
                 .collect(Collectors.toList()).get(0);
         List<String> shape = (List<String>) values.get("Shape");
-        Map<Character, ItemStack> ingredients = (Map<Character, ItemStack>) values.get("Ingredients");
+        // YAML gives the ingredient letters back as strings, and a blank letter has no stack.
+        Map<Object, ItemStack> ingredients = (Map<Object, ItemStack>) values.get("Ingredients");
 
         ShapedRecipe shapedRecipe = new ShapedRecipe(originalRecipe.getName(), originalRecipe.getRecipe().getResult()).shape(shape.toArray(new String[0]));
         shapedRecipe.setGroup(((ShapedRecipe) originalRecipe.getRecipe()).getGroup());
 
-        for (Map.Entry<Character, ItemStack> entry : ingredients.entrySet())
+        for (Map.Entry<Object, ItemStack> entry : ingredients.entrySet())
         {
-            shapedRecipe.setIngredient(entry.getKey(), new RecipeChoice.ExactChoice(entry.getValue()));
+            if (entry.getValue() != null)
+                shapedRecipe.setIngredient(entry.getKey().toString().charAt(0), new RecipeChoice.ExactChoice(entry.getValue()));
         }
 
-        return new EditableShapedRecipe(shapedRecipe, originalRecipe.getDisplayName());
+        // The loaded recipe replaces the built-in one, which keeps its default for loadDefault.
+        if (originalRecipe.replaceRecipe(shapedRecipe))
+            originalRecipe.modified = true;
+        return originalRecipe;
     }
 
     @Override

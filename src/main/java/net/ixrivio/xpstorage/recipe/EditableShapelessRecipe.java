@@ -61,8 +61,8 @@ public class EditableShapelessRecipe extends EditableRecipe implements Configura
     public static EditableShapelessRecipe deserialize(Map<String, Object> values)
     {
         String name = (String) values.get("Name");
-        // Takes the result, group and display name from the loaded shapeless recipe with the same
-        // key. If none exists, get(0) throws.
+        // Takes the result and group from the loaded shapeless recipe with the same key. If none
+        // exists, get(0) throws.
         EditableRecipe originalRecipe = XPStorage.INSTANCE.getRecipes().stream().filter(r -> r.getName().getKey().equals(name) && r instanceof EditableShapelessRecipe).collect(Collectors.toList()).get(0);
         List<ItemStack> ingredients = (List<ItemStack>) values.get("Ingredients");
 
@@ -72,7 +72,10 @@ public class EditableShapelessRecipe extends EditableRecipe implements Configura
         for (ItemStack stack : ingredients)
             shapelessRecipe.addIngredient(new RecipeChoice.ExactChoice(stack));
 
-        return new EditableShapelessRecipe(shapelessRecipe, originalRecipe.getDisplayName());
+        // The loaded recipe replaces the built-in one, which keeps its default for loadDefault.
+        if (originalRecipe.replaceRecipe(shapelessRecipe))
+            originalRecipe.modified = true;
+        return (EditableShapelessRecipe) originalRecipe;
     }
 
     @Override

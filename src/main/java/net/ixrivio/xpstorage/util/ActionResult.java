@@ -29,8 +29,8 @@ public final class ActionResult {
     public static final ActionResult PASS = new ActionResult(Result.PASS);
 
     /**
-     * Mutates and returns this same instance, so on a shared constant the message stays set for
-     * later uses until it is replaced.
+     * Mutates and returns this same instance. The constants are shared, so onCommand clears the
+     * message again once it has been sent.
      */
     public ActionResult setMessage(String msg) {
         this.resultMessage = msg;

@@ -85,9 +85,9 @@ public class ExpUtils {
 
         // Holds only for a positive toLevel, so zero or negative returns 0.
         if (currentLevels.first < (currentLevels.first + toLevel)) {
-            // Leftover from the split is added first. Example: start 10 is level 1 with 3 left,
-            // and toLevel 1 gives 3 + 9 = 12.
-            experienceToTake += currentLevels.second;
+            // The points already in the bar count towards the first level. Example: start 10 is
+            // level 1 with 3 left, and toLevel 1 gives 9 - 3 = 6.
+            experienceToTake -= currentLevels.second;
 
             for (int currentLevel = currentLevels.first; currentLevel < (currentLevels.first + toLevel); currentLevel++)
                 experienceToTake += getExperienceToNextLevel(currentLevel);

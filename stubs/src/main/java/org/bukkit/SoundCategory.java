@@ -1,0 +1,4 @@
+/* Stand-in for the Spigot 1.16.5 server API, written for XPStorage from what it calls; not Spigot code. */
+package org.bukkit;
+
+public enum SoundCategory { MASTER, BLOCKS, PLAYERS }

@@ -1,0 +1,17 @@
+/* Stand-in for the Spigot 1.16.5 server API, written for XPStorage from what it calls; not Spigot code. */
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.CancellableEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryOpenEvent extends CancellableEvent {
+    private final InventoryView view;
+
+    public InventoryOpenEvent(InventoryView view) { this.view = view; }
+
+    public InventoryView getView() { return view; }
+    public Inventory getInventory() { return view.getTopInventory(); }
+    public HumanEntity getPlayer() { return view.getPlayer(); }
+}
