@@ -135,6 +135,7 @@ public class EventListener implements Listener {
                         }
                         if (collectedXP > 0) {
                             ((XPBarrelBlock) block).storedExperience += collectedXP;
+                            XPS.saveStorages();
                         }
                     }
                 }

@@ -75,6 +75,7 @@ public class CraftServer implements Server {
         Bukkit.setServer(this);
         ConfigurationSerialization.registerClass(CraftMetaItem.class, "ItemMeta");
         try {
+            world.load(new File(root, "world/blocks.txt"));
             for (String line : Files.readAllLines(new File(root, "usercache.txt").toPath()))
                 if (line.contains(" ")) seen.put(UUID.fromString(line.substring(0, line.indexOf(' '))), line.substring(line.indexOf(' ') + 1));
         } catch (IOException ignored) {
@@ -186,6 +187,11 @@ public class CraftServer implements Server {
         for (JavaPlugin plugin : plugins) {
             logger.info("Disabling " + plugin.getDescription().getFullName());
             disable(plugin);
+        }
+        try {
+            world.save(new File(root, "world/blocks.txt"));
+        } catch (IOException e) {
+            logger.severe("Could not save the world: " + e);
         }
         print("Server stopped.");
     }

@@ -1,6 +1,10 @@
 /* Stand-in for the Spigot 1.16.5 server (CraftBukkit side), written for XPStorage from what it calls; not CraftBukkit code. */
 package org.bukkit.craftbukkit.v1_16_R3;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
@@ -38,6 +42,19 @@ public class CraftWorld implements World {
     }
 
     @Override public String getName() { return name; }
+
+    /** The block types, a line "x,y,z TYPE" each, as the world is saved between runs. */
+    public void load(File file) throws IOException {
+        if (file.exists())
+            for (String line : Files.readAllLines(file.toPath())) blocks.put(line.split(" ")[0], Material.valueOf(line.split(" ")[1]));
+    }
+
+    public void save(File file) throws IOException {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Material> entry : blocks.entrySet()) text.append(entry.getKey()).append(' ').append(entry.getValue()).append('\n');
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+    }
     @Override public Block getBlockAt(int x, int y, int z) { return new CraftBlock(this, x, y, z); }
 
     public Material getType(int x, int y, int z) { return blocks.getOrDefault(x + "," + y + "," + z, Material.AIR); }
