@@ -77,7 +77,7 @@ class PlayerCommandsTest extends ServerTestBase {
     @Test
     void tabCompletionFollowsWhatIsTyped() {
         String out = run("tab xps g", "tab xps give ", "tab xps give St", "tab xps give Steve xp", "tab xps give Steve custom-xp-bottle 1",
-                "@Alex tab /xps ", "@Steve tab /xps show A", "@Steve tab /xps howto xp-bo");
+                "@Alex tab /xps ", "@Steve tab /xps show A", "@Steve tab /xps howto xp-bo", "@Steve tab /xps editrecipe xp-ba");
         assertTrue(out.contains("completions: [give]\n"), out);
         assertTrue(out.contains("completions: [Steve, Alex]\n"), out);
         assertTrue(out.contains("completions: [Steve]\n"), out);
@@ -86,5 +86,6 @@ class PlayerCommandsTest extends ServerTestBase {
         assertTrue(out.contains("[Alex] completions: [help, info, howto, recipes, showrecipe]\n"), out);
         assertTrue(out.contains("[Steve] completions: [Alex]\n"), out);
         assertTrue(out.contains("[Steve] completions: [xp-bottler]\n"), out);
+        assertTrue(out.contains("[Steve] completions: [xp-barrel]\n"), out);
     }
 }
