@@ -45,6 +45,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -288,7 +289,7 @@ public class CraftServer implements Server {
                 s.append(" lore").append(lore);
             }
             if (!meta.getPersistentDataContainer().isEmpty()) s.append(" data").append(meta.getPersistentDataContainer());
-            if (meta instanceof CraftMetaItem && meta.toString().contains("skull-owner=")) s.append(" head of ").append(((org.bukkit.inventory.meta.SkullMeta) meta).getOwningPlayer().getName());
+            if (meta instanceof SkullMeta && ((SkullMeta) meta).getOwningPlayer() != null) s.append(" head of ").append(((SkullMeta) meta).getOwningPlayer().getName());
         }
         return s.toString();
     }

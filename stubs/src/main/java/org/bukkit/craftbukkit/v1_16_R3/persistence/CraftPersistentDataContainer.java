@@ -33,7 +33,7 @@ public final class CraftPersistentDataContainer implements PersistentDataContain
 
     @Override
     public <T, Z> Z getOrDefault(NamespacedKey key, PersistentDataType<T, Z> type, Z defaultValue) {
-        Z value = has(key, type) ? get(key, type) : null;
+        Z value = convert(values.get(key.toString()), type);
         return value != null ? value : defaultValue;
     }
 
