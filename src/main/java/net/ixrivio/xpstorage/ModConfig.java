@@ -153,7 +153,9 @@ public class ModConfig {
         @SuppressWarnings("unchecked")
         private void setConfigValue(FileConfiguration configuration) {
             if(configuration.contains(key)) {
-                T value = configuration.getObject(key, this.clazz, this.defaultValue);
+                // YAML reads a whole number such as 25 as an Integer, so any number is taken as a double.
+                Object raw = configuration.get(key);
+                T value = raw instanceof Number && clazz == Double.class ? clazz.cast(((Number) raw).doubleValue()) : configuration.getObject(key, this.clazz, this.defaultValue);
 
                 // Only DoubleConfig options have bounds; Boolean options pass null and skip
                 // clamping. With bounds 1 to 10, a value of 25 becomes 10 and 0.5 becomes 1.

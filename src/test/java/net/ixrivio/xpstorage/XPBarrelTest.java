@@ -101,7 +101,7 @@ class XPBarrelTest extends ServerTestBase {
 
     @Test
     void collectingTakesOrbsInRangeAndTheExperienceOutlastsARestart() throws Exception {
-        configure("xp-barrel.max-xp-collecting-range", 25.0);
+        configure("xp-barrel.max-xp-collecting-range", 25);
         run("xps reload", "@Steve use 1 64 0", "@Steve click 4", "@Steve click 9", "@Steve close");
         String out = run("orb 10.5 64 0 5", "orb 12 64 0 7", "tick 20");
         assertTrue(out.contains("experience orb of 5 points at 10.5 64.0 0.0 is removed") && !out.contains("7 points at 12 64 0 is removed"), out);
