@@ -299,8 +299,8 @@ public class CraftServer implements Server {
         StringBuilder s = new StringBuilder();
         for (BaseComponent component : components) {
             String text = component instanceof TextComponent ? ((TextComponent) component).getText() : "";
-            if (component.getClickEvent() != null) s.append(ChatColor.stripColor(text)).append("{click: ").append(component.getClickEvent().getValue()).append("}");
-            else s.append(ChatColor.stripColor(text));
+            s.append(ChatColor.stripColor(text));
+            if (component.getClickEvent() != null) s.append("{click: ").append(component.getClickEvent().getValue()).append("}");
             if (component.getExtra() != null) s.append(render(component.getExtra().toArray(new BaseComponent[0])));
         }
         return s.toString();
