@@ -56,8 +56,8 @@ public enum Translations {
 	COMMAND_GIVE_DESC("commands.give.desc", "&8-- Gives a player a block/item of this plugin."),
 	COMMAND_HOWTO_DESC("commands.how-to.desc", "&8-- Tells the player how to use the xp barrel."),
 	COMMAND_HOW_TO_RECIPE_CLICK("commands.how-to.recipe-click", "Click to view recipe."),
-	COMMAND_HOW_TO_CHOOSE_TOPIC("commands,how-to.choose-topic", "Choose topic: "),
-	COMMAND_HOW_TO_UNKNOWN_TOPIC("commands,how-to.unknown-topic", "Unknown topic!"),
+	COMMAND_HOW_TO_CHOOSE_TOPIC("commands.how-to.choose-topic", "Choose topic: "),
+	COMMAND_HOW_TO_UNKNOWN_TOPIC("commands.how-to.unknown-topic", "Unknown topic!"),
 	COMMAND_RECIPES_DESC("commands.recipes.desc", "&8-- Shows all recipes and how to craft them."),
 	COMMAND_SHOWRECIPE_DESC("commands.showrecipe.desc", "&8-- Shows a recipe."),
 	COMMAND_EDITRECIPE_DESC("commands.editrecipe.desc", "&8-- Opens a recipe for editing."),
@@ -113,7 +113,7 @@ public enum Translations {
 		String text = this.translation;
 
 		for(Map.Entry<String, Object> replacement : replacements.entrySet()) {
-			text = text.replaceAll("\\{" + replacement.getKey() + "}", replacement.getValue().toString());
+			text = text.replace("{" + replacement.getKey() + "}", replacement.getValue().toString());
 		}
 
 		return ChatColor.translateAlternateColorCodes('&', text);

@@ -4,8 +4,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +79,8 @@ public class XPStorage extends JavaPlugin {
         ConfigurationSerialization.registerClass(AdvancedBlockInstance.class);
         ConfigurationSerialization.registerClass(EditableShapedRecipe.class);
         ConfigurationSerialization.registerClass(EditableShapelessRecipe.class);
+        // lang.yml is read first, so the built-in recipes and their items below take its texts.
+        loadLanguageConfig();
         // The built-in recipes go in first. loadRecipeConfig then puts the recipes edited in
         // recipes.yml in their place, before the config switches recipes on or off.
         recipes.add(new EditableShapedRecipe(new ShapedRecipe(
@@ -107,11 +110,13 @@ public class XPStorage extends JavaPlugin {
                 ).setIngredient('E', Material.GLASS_BOTTLE
                 ), Translations.BLOCK_XP_BOTTLER.toString() ));
         // storages.yml is the only mandatory file. If it fails with an IOException the plugin
-        // disables itself, while lang.yml and recipes.yml failures leave it enabled.
+        // disables itself and goes no further, while lang.yml and recipes.yml failures leave it
+        // enabled.
         loadRecipeConfig();
         ModConfig.loadConfig();
-        loadLanguageConfig();
         loadStorageConfig();
+        if (!isEnabled())
+            return;
         registerCommands();
         // Runs onServerTick on the main thread every 20 ticks, first after 20 ticks. That is about
         // once per second at 20 TPS.
@@ -208,7 +213,7 @@ public class XPStorage extends JavaPlugin {
                 renameOldContent(configFile, "net.ixrivio.xpstorage.block.XPStorageBlock", "net.ixrivio.xpstorage.block.BlockXPBarrel");
                 String content = "";
                 try {
-                    BufferedReader reader = new BufferedReader(new FileReader(configFile));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(configFile), StandardCharsets.UTF_8));
                     String line = reader.readLine();
                     while (line != null) {
                         if (line.equals("Storages:")) {
@@ -218,7 +223,7 @@ public class XPStorage extends JavaPlugin {
                         // Only lines that match exactly, including indentation, become
                         // AdvancedBlockInstance entries. The Type line is added because
                         // deserialize skips entries without it.
-                        if (line.equals("- ==: net.ixrivio.xpstorage.block.BlockXPBarrel")) {
+                        else if (line.equals("- ==: net.ixrivio.xpstorage.block.BlockXPBarrel")) {
                             line = "- ==: net.ixrivio.xpstorage.block.AdvancedBlockInstance";
                             content = content + line + "\n";
                             content = content + "  Type: XP_BARREL\n";
@@ -230,7 +235,7 @@ public class XPStorage extends JavaPlugin {
                     reader.close();
                     // The file is rewritten on every load, even when no line changed.
                     FileOutputStream outputStream = new FileOutputStream(configFile);
-                    outputStream.write(content.getBytes());
+                    outputStream.write(content.getBytes(StandardCharsets.UTF_8));
                     outputStream.close();
                 } catch (IOException e) {
                     getLogger().warning("Can't patch old storage file!");
@@ -277,11 +282,11 @@ public class XPStorage extends JavaPlugin {
     private void renameOldContent(File file, String from, String to) {
         try {
             FileInputStream inputStream = new FileInputStream(file);
-            // Reads and writes with the platform default charset.
-            String content = new String(IOUtils.toByteArray(inputStream));
+            // Reads and writes UTF-8, as the YAML files are.
+            String content = new String(IOUtils.toByteArray(inputStream), StandardCharsets.UTF_8);
             content = content.replaceAll(from, to);
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(content.getBytes());
+            outputStream.write(content.getBytes(StandardCharsets.UTF_8));
             inputStream.close();
             outputStream.close();
         } catch (IOException e) {

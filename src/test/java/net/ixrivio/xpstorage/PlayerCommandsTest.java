@@ -36,6 +36,9 @@ class PlayerCommandsTest extends ServerTestBase {
         String out = run("@Steve /xps give Steve custom-xp-bottle abc", "@Steve /xps give Bob xp-barrel");
         assertTrue(out.contains("[Steve] Can't convert abc!"), out);
         assertTrue(out.contains("[Steve] Player 'Bob' not found!"), out);
+        // too few arguments show the usage
+        out = run("@Steve /xps give Steve", "@Steve /xps give");
+        assertTrue(out.contains("[Steve] /xps give <playername> [experience | levels] -- Gives a player a block/item of this plugin."), out);
         out = run("perm Alex xps.commands.give true", "@Alex /xps give Steve xp-barrel", "@Alex /xps give Alex xp-barrel 5");
         assertTrue(out.contains("[Alex] Sorry, but you don't have the permission to do that!"), out);
         assertEquals(0, countItems("Steve"));

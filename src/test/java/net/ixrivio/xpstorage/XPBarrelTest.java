@@ -88,7 +88,7 @@ class XPBarrelTest extends ServerTestBase {
         String saved = storages();
         assertTrue(saved.contains("x: 3.0") && saved.contains("Owner: " + STEVE) && saved.contains("StoredExperience: 100"), saved);
         assertTrue(saved.contains("PublicUse: true") && saved.contains("CollectXP: true"), saved);
-        run("@Steve /xps give Steve xp-barrel", "@Steve place 5 64 0", "burn 3 64 0", "explode 5 64 0");
+        run("@Steve /xps give Steve xp-barrel", "@Steve place 5 64 0", "burn 3 64 0", "explode 6 64 0");
         assertFalse(storages().contains("Type:"));
     }
 

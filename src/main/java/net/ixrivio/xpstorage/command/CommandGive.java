@@ -27,7 +27,7 @@ public class CommandGive implements BaseCommand {
         List<String> options = new ArrayList<>();
 
         if (args.length == 0) {
-            options.addAll(PlayerUtils.getPlayerNames(sender, Permissions.hasPermission(sender, Permissions.COMMAND_SHOW_OTHERS)));
+            options.addAll(PlayerUtils.getPlayerNames(sender, Permissions.hasPermission(sender, Permissions.COMMAND_GIVE_OTHERS)));
         } else if (args.length == 1) {
             for (AdvancedBlockType type : AdvancedBlockType.values()) {
                 options.add(type.getName());
@@ -44,6 +44,9 @@ public class CommandGive implements BaseCommand {
 
     @Override
     public ActionResult execute(CommandSender sender, String[] args) {
+        // A player name and a type are needed; FAIL_CUSTOM without a message shows the usage.
+        if (args.length < 2)
+            return ActionResult.FAIL_CUSTOM;
         Player targetPlayer = PlayerUtils.getPlayerFromName(args[0]);
         if (targetPlayer == null) {
             return ActionResult.FAIL_CUSTOM.setMessage(Translations.PLAYER_NOT_FOUND.getFormatted("PlayerName", args[0]));
@@ -89,6 +92,8 @@ public class CommandGive implements BaseCommand {
             if (!targetPlayer.getInventory().addItem(stack).isEmpty()) {
                 return ActionResult.FAIL_CUSTOM.setMessage(Translations.INVENTORY_FULL.getFormatted("PlayerName", targetPlayer.getName()));
             }
+        } else if (!type.equals(AdvancedBlockType.XP_BARREL.getName())) {
+            return ActionResult.FAIL_CUSTOM.setMessage(Translations.CONVERT_FAIL.getFormatted("Parameter", type));
         }
 
         return ActionResult.SUCCESS;

@@ -185,7 +185,8 @@ public class EventListener implements Listener {
 
     @EventHandler
     public void onBlockExplode(BlockExplodeEvent event) {
-        final boolean wereRemoved = XPS.getBlockInstances().removeIf(block -> block.isBlockThis(event.getBlock()));
+        // The exploding block and every block the explosion destroys are dropped from tracking.
+        final boolean wereRemoved = XPS.getBlockInstances().removeIf(block -> block.isBlockThis(event.getBlock()) || event.blockList().stream().anyMatch(block::isBlockThis));
         if (wereRemoved)
             XPS.saveStorages();
     }

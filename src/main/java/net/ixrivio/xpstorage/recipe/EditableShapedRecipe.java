@@ -96,6 +96,9 @@ public class EditableShapedRecipe extends EditableRecipe implements Configuratio
 
             cutShape.add(newShape.get(i));
         }
+        // An empty grid is no recipe, so the current one is kept.
+        if (cutShape.isEmpty())
+            return;
         shapedRecipe.shape(cutShape.toArray(new String[0]));
 
         // Give all ingredients their character

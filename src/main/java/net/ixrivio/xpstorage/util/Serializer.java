@@ -56,8 +56,7 @@ public class Serializer {
             ByteArrayInputStream inputArray = new ByteArrayInputStream(Base64Coder.decodeLines(data));
             BukkitObjectInputStream dataInput = new BukkitObjectInputStream(inputArray);
 
-            // The array is sized before any item is read. A failure partway therefore returns this
-            // length with the unread slots null, not an empty array.
+            // The array is sized before any item is read, so a failure partway empties it again.
             deserializedItems = new ItemStack[dataInput.readInt()];
 
             for (int i = 0; i < deserializedItems.length; i++) {
@@ -66,6 +65,7 @@ public class Serializer {
 
             dataInput.close();
         } catch (Exception e) {
+            deserializedItems = new ItemStack[0];
             Bukkit.getLogger().severe("Failed to deserialize item stacks!");
             e.printStackTrace();
         }

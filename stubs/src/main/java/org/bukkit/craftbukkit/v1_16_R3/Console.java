@@ -81,13 +81,26 @@ final class Console {
             }
             case "burn": case "explode": {
                 Block b = block(w, 1);
-                org.bukkit.event.Cancellable event = w[0].equals("burn") ? new BlockBurnEvent(b) : new BlockExplodeEvent(b);
+                // An explosion destroys the block and the blocks around it, one block each way.
+                Location l = b.getLocation();
+                List<Block> blown = new ArrayList<>();
+                for (int dx = -1; dx <= 1; dx++)
+                    for (int dy = -1; dy <= 1; dy++)
+                        for (int dz = -1; dz <= 1; dz++) {
+                            Block n = server.getWorld().getBlockAt(l.getBlockX() + dx, l.getBlockY() + dy, l.getBlockZ() + dz);
+                            if (n.equals(b) || n.getType() != Material.AIR) blown.add(n);
+                        }
+                org.bukkit.event.Cancellable event = w[0].equals("burn") ? new BlockBurnEvent(b) : new BlockExplodeEvent(b, blown);
                 server.getPluginManager().callEvent((org.bukkit.event.Event) event);
                 if (event.isCancelled()) server.print("[world] " + b + " does not " + w[0]);
-                else {
-                    server.print("[world] " + b + (w[0].equals("burn") ? " burns away" : " is blown up"));
+                else if (w[0].equals("burn")) {
+                    server.print("[world] " + b + " burns away");
                     b.setType(Material.AIR);
-                }
+                } else
+                    for (Block gone : blown) {
+                        server.print("[world] " + gone + " is blown up");
+                        gone.setType(Material.AIR);
+                    }
                 return;
             }
             case "hopper": hopper(block(w, 1)); return;
