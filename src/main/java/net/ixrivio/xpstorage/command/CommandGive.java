@@ -27,7 +27,7 @@ public class CommandGive implements BaseCommand {
         List<String> options = new ArrayList<>();
 
         if (args.length == 0) {
-            options.addAll(PlayerUtils.getPlayerNames(sender, Permissions.hasPermission(sender, Permissions.COMMAND_GIVE_OTHERS)));
+            options.addAll(PlayerUtils.getPlayerNames(sender, Permissions.hasPermission(sender, Permissions.COMMAND_SHOW_OTHERS)));
         } else if (args.length == 1) {
             for (AdvancedBlockType type : AdvancedBlockType.values()) {
                 options.add(type.getName());
