@@ -126,7 +126,7 @@ public class ExpUtils {
         // Total up to a level, consistent with the per-level costs: 16 gives 352, 17 gives 394
         // (352 + 42), 32 gives 1628. The float result is truncated.
         if (level <= 16) {
-            return (int) ((level * level) + (6 * level));
+            return (level * level) + (6 * level);
         } else if (level <= 31) {
             return (int) (((2.5F * level) * level) - (40.5F * level) + 360.0F);
         } else {
@@ -144,9 +144,9 @@ public class ExpUtils {
     public static int getTotalExperienceFromPlayer(Player p) {
         int expInLevel = (int) (p.getExp() * p.getExpToLevel());
 
-        int lvlsInEpx = getTotalExperienceFromLevel(p.getLevel());
+        int levelsInExp = getTotalExperienceFromLevel(p.getLevel());
 
-        return lvlsInEpx + expInLevel;
+        return levelsInExp + expInLevel;
     }
 
     /**
