@@ -82,12 +82,12 @@ public class EditableShapelessRecipe extends EditableRecipe implements Configura
     @NotNull
     public Map<String, Object> serialize()
     {
-        ShapelessRecipe shapedRecipe = (ShapelessRecipe) this.recipe;
+        ShapelessRecipe shapelessRecipe = (ShapelessRecipe) this.recipe;
 
         Map<String, Object> values = new HashMap<>();
         values.put("Name", this.getName().getKey());
         // Stored under the same key that deserialize reads back as a list of stacks.
-        values.put("Ingredients", shapedRecipe.getIngredientList());
+        values.put("Ingredients", shapelessRecipe.getIngredientList());
         return values;
     }
 }
