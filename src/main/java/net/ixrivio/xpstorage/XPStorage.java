@@ -321,8 +321,7 @@ public class XPStorage extends JavaPlugin {
             }
             // deserialize returns null for entries without Type or Location. They are dropped
             // here, and the next saveStorages leaves them out of the file.
-            boolean flag = blockInstances.removeIf(Objects::isNull);
-            if (flag) {
+            if (blockInstances.removeIf(Objects::isNull)) {
                 Bukkit.getLogger().warning("Some block instances failed to load. Please check your 'storage.yml'!");
             }
         });
