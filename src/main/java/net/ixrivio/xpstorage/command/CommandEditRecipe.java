@@ -45,7 +45,7 @@ public class CommandEditRecipe implements BaseCommand {
                 // Keys match ignoring case, and the first match wins.
                 if (args[0].equalsIgnoreCase(recipe.getName().getKey())) {
 
-                    if (!recipe.canAccessRecipe((Player) sender, true))
+                    if (!recipe.canAccessRecipe(player, true))
                         return ActionResult.NO_PERMISSION;
 
                     // A disabled recipe still opens, with a notice.

@@ -53,7 +53,7 @@ public class CommandShowRecipe implements BaseCommand {
                 // Keys match ignoring case, and the first match wins.
                 if (args[0].equalsIgnoreCase(recipe.getName().getKey())) {
 
-                    if (!recipe.canAccessRecipe((Player) sender, false))
+                    if (!recipe.canAccessRecipe(player, false))
                         return ActionResult.NO_PERMISSION;
 
                     // A disabled recipe is still shown, with a notice.
