@@ -91,7 +91,7 @@ public class EditableShapedRecipe extends EditableRecipe implements Configuratio
                  * A blank second row is only kept when neither the row before nor the row after it
                  * is blank.
                  */
-                if (!(i == 1 && newShape.get(i).equals("   ") && !newShape.get(i - 1).equals("   ") && !newShape.get(i + 1).equals("   "))) continue;
+                if (!(i == 1 && !newShape.get(i - 1).equals("   ") && !newShape.get(i + 1).equals("   "))) continue;
             }
 
             cutShape.add(newShape.get(i));
