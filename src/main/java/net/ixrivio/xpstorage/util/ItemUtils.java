@@ -75,8 +75,6 @@ public class ItemUtils {
                 List<String> lore = new ArrayList<>();
                 Collections.addAll(lore, lines);
                 meta.setLore(lore);
-
-                stack.setItemMeta(meta);
             }
 
             stack.setItemMeta(meta);
