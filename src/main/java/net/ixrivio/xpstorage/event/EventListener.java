@@ -109,6 +109,7 @@ public class EventListener implements Listener {
     public static void onServerTick() {
         if (ModConfig.ENABLE_XP_COLLECTING.get()) {
             final double collectingRange = ModConfig.MAX_XP_COLLECTING_RANGE.get();
+            boolean collected = false;
             for (AdvancedBlockInstance block : XPS.getBlockInstances()) {
                 if (block == null )
                     continue;
@@ -135,11 +136,14 @@ public class EventListener implements Listener {
                         }
                         if (collectedXP > 0) {
                             ((XPBarrelBlock) block).storedExperience += collectedXP;
-                            XPS.saveStorages();
+                            collected = true;
                         }
                     }
                 }
             }
+            // Written once a tick, however many barrels collected.
+            if (collected)
+                XPS.saveStorages();
         }
     }
 
